@@ -1,0 +1,47 @@
+package com.alvefen.OsulKafi.Elements;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.alvefen.OsulKafi.CustomResourceManager;
+import com.alvefen.OsulKafi.GPainterManager;
+
+/**
+ * A titled field: the title on top, right-aligned, and the edit box (el, et, ew, eh) below it,
+ * whose contents the subclass draws in ExtraPaint.
+ */
+public class InputControl extends PageElement {
+	float el, et, ew, eh;
+	String Tit;
+	Paint TitP;
+
+	InputControl(Context c, float W, String Title) {
+		super(c);
+		Tit = Title;
+		el = 0;
+		et = gv(55);
+		ew = W;
+		eh = gv(90);
+		TitP = new Paint();
+		TitP.setAntiAlias(true);
+		TitP.setColor(0xff502600);
+		TitP.setTextAlign(Paint.Align.RIGHT);
+		TitP.setTypeface(CustomResourceManager.GetUIFont(c, 1));
+		GPainterManager.FitTextH(gv(42), TitP);
+	}
+
+	@Override
+	protected void onDraw(Canvas c) {
+		c.drawText(Tit, el + ew - gv(10), CustomResourceManager.Cen(TitP, et), TitP);
+		ExtraPaint(c);
+	}
+
+	void ExtraPaint(Canvas c) {
+	}
+
+	@Override
+	float getAffectiveHeight() {
+		return et + eh;
+	}
+}

@@ -1,0 +1,6 @@
+package com.alvefen.OsulKafi;
+
+import com.alvefen.OsulKafi.Elements.Page;
+
+public class Search extends Page {
+}
