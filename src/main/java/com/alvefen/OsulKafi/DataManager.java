@@ -47,7 +47,7 @@ public class DataManager extends SQLiteOpenHelper {
 	}
 
 	public static synchronized DataManager GetData(Context c) {
-		if (Instance == null)
+		if (Instance == null || Instance.C != c.getApplicationContext())
 			Instance = new DataManager(c.getApplicationContext());
 		return Instance;
 	}
