@@ -162,8 +162,8 @@ public class DataManager extends SQLiteOpenHelper {
 
 	/**
 	 * The sections whose text or meaning holds the word: 0 section id, 1 section title, 2 chapter
-	 * title. Exact compares the text as written, otherwise diacritics are left out; both take the
-	 * Arabic letter forms as the Persian ones, as DoaWord.Matchs does.
+	 * title. Exact compares the text as written, otherwise diacritics are left out; both unify the
+	 * letter forms with RemoveArabic, as DoaWord.Matchs does.
 	 */
 	public Cursor Search(String word, boolean exact) {
 		MatrixCursor R = new MatrixCursor(new String[] { "id", "title", "chapter" });
@@ -183,10 +183,11 @@ public class DataManager extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Takes the Arabic forms of yeh, kaf, alef and teh marbuta as the Persian letters.
+	 * Unifies the letter forms: Persian yeh and kaf become the Arabic ones, as FarsiConvertor.RemoveErab
+	 * gives them; alef maksura becomes yeh, the hamza and wasla alefs alef, teh marbuta heh.
 	 */
 	public static String RemoveArabic(String s) {
-		return s.replace('\u064a', '\u06cc').replace('\u0649', '\u06cc').replace('\u0643', '\u06a9').replace('\u0629', '\u0647')
+		return s.replace('\u06cc', '\u064a').replace('\u0649', '\u064a').replace('\u06a9', '\u0643').replace('\u0629', '\u0647')
 				.replace('\u0623', '\u0627').replace('\u0625', '\u0627').replace('\u0671', '\u0627');
 	}
 

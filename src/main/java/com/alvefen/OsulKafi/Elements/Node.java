@@ -2,6 +2,13 @@ package com.alvefen.OsulKafi.Elements;
 
 import android.graphics.Canvas;
 
+import java.util.Vector;
+
+/**
+ * A row of a Tree. A node with children (hc) gets them from the tree's provider when first opened;
+ * it is Trimmed (TrimmedHeight) until opened or found by a search, else ExtendedHeight. Subclasses
+ * draw the row in DrawContent.
+ */
 public class Node {
 	public int id;
 	protected int depth;
@@ -10,9 +17,12 @@ public class Node {
 	protected boolean Trimmed = true;
 	protected float TrimmedHeight;
 	float ExtendedHeight;
+	boolean hc, Opened;
+	Vector<Node> Children;
 
 	protected Node(int id, boolean hc, Node Par, Tree T) {
 		this.id = id;
+		this.hc = hc;
 		Parent = Par;
 		Handler = T;
 		depth = Par == null ? 0 : Par.depth + 1;
