@@ -22,7 +22,7 @@ public class DoaTextDisplayer extends TextDisplayer {
 	//***** Erab Color ***** ****** ***** ***** ***** *****
 	static int[] Ecolors = new int[] { 0xffd10000,0xff00af05,0xffa25800,0xff0014bd };
 	
-	public interface DoaProvider {
+	public interface DoaProvider extends Provider {
 		int AutoScrollDisabled = 1;
 
 		String[] GetTitles(int pagenum);
@@ -55,7 +55,7 @@ public class DoaTextDisplayer extends TextDisplayer {
 	 public float Mdeflineheight;
 	 
 	public DoaTextDisplayer(Context c,DoaProvider dpvp, int Startpage,int startword,String Srchs,boolean Ein,Page pm) {		
-		super(c, null,  Startpage, startword, Srchs, Ein, pm);		
+		super(c, dpvp,  Startpage, startword, Srchs, Ein, pm);		
 		// DDp is set only after the super constructor returns.
 		DDp=dpvp;				
 		SetupNightmode();	

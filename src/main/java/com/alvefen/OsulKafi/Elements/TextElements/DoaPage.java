@@ -135,7 +135,7 @@ public class DoaPage extends TPageBase {
 
                 Txt = Purify(((DoaTextDisplayer) TextHandler).GetPageText(Pagenum, FarazID));
                 String Mean = Purify(((DoaTextDisplayer) TextHandler).GetPageMean(Pagenum, FarazID));
-                if (Txt == null && Mean == null && RemMean.isEmpty() == true)
+                if (Txt == null && Mean == null && RemMean.isEmpty() == true && FarazID == 1)
                     Availabel = false;
                 else {
                     if (Txt != null) {
@@ -225,6 +225,7 @@ public class DoaPage extends TPageBase {
                     }
                 }
                 // No more text for this page: flush the pending line and meanings, then finish
+                if (((DoaTextDisplayer) TextHandler).MeanMethod == 2 && Cl.Wordssize() > 0) Lnsadd(Cl);
                 if (((DoaTextDisplayer) TextHandler).MeanMethod == 0 && Cl.Wordssize() > 0) {
                     Cl.hasret = true;
                     Lnsadd(Cl);
@@ -251,7 +252,7 @@ public class DoaPage extends TPageBase {
                     if (StartingWord != 0) {
                         float st = 0;
                         int wc = 0;
-                        for (DoaLines L = (DoaLines) FirstLine; L != null; L = (DoaLines) L.Next) {
+                        for (LineBase L = FirstLine; L != null; L = L.Next) {
                             wc += L.GetWordCount();
                             if (wc > StartingWord) {
                                 TopOffset = 0;

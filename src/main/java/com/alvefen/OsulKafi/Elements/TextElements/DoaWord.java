@@ -54,6 +54,6 @@ public class DoaWord extends WordBase {
         // RemoveErab.
         String CW= DataManager.RemoveArabic(OrgW);
         Phr=DataManager.RemoveArabic(Phr);
-        return Ein?Phr.equals(CW):RemoveErab(CW).contains(Phr);
+        return Ein?Phr.equals(CW):RemoveErab(CW).contains(RemoveErab(Phr));
     }
 }
