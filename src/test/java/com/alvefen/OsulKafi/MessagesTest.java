@@ -1,18 +1,25 @@
 package com.alvefen.OsulKafi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
@@ -100,5 +107,45 @@ public class MessagesTest {
 		} finally {
 			p.destroy();
 		}
+	}
+
+	static ShadowCanvas Draw(View v) {
+		Canvas c = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+		v.draw(c);
+		return shadowOf(c);
+	}
+
+	static String Text(ShadowCanvas c) {
+		String R = "";
+		for (int i = 0; i < c.getTextHistoryCount(); i++)
+			R += c.getDrawnTextEvent(i).text + "\n";
+		return R;
+	}
+
+	@Test
+	public void InboxListsAndOpensMessages() throws Exception {
+		ActivityController<Messages> m = Robolectric.buildActivity(Messages.class).setup();
+		assertEquals("هیچ پیامی دریافت نشده است\n", Text(Draw(Host.Holder(m.get()).getChildAt(1))));
+		m.destroy();
+		for (int i = 1; i <= 3; i++)
+			DataManager.GetData(app).AddMessage(i, "عنوان " + i, "1403/01/0" + i, "متن پیام " + i);
+		m = Robolectric.buildActivity(Messages.class).setup();
+		View tree = Host.Holder(m.get()).getChildAt(1);
+		String rows = "عنوان 3\n1403/01/03\nعنوان 2\n1403/01/02\nعنوان 1\n1403/01/01\n";
+		ShadowCanvas c = Draw(tree);
+		assertEquals(rows, Text(c));
+		assertEquals(3, c.getCirclePaintHistoryCount());
+		Host.Tap(tree, 10, 5);
+		ActivityController<MessagePage> p = Robolectric.buildActivity(MessagePage.class, Host.Next(m.get())).setup();
+		String page = Text(Draw(Host.Holder(p.get())));
+		assertTrue(page, page.contains("عنوان 3\n1403/01/03\n"));
+		p.destroy();
+		m.pause().stop().restart().start().resume();
+		c = Draw(tree);
+		assertEquals(rows, Text(c));
+		// The mark is gone from the first row only.
+		assertEquals(2, c.getCirclePaintHistoryCount());
+		assertTrue(c.getDrawnCircle(0).centerY > c.getDrawnTextEvent(1).y);
+		m.destroy();
 	}
 }
