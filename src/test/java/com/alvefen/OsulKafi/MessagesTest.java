@@ -137,8 +137,8 @@ public class MessagesTest {
 		assertEquals(3, c.getCirclePaintHistoryCount());
 		Host.Tap(tree, 10, 5);
 		ActivityController<MessagePage> p = Robolectric.buildActivity(MessagePage.class, Host.Next(m.get())).setup();
-		String page = Text(Draw(Host.Holder(p.get())));
-		assertTrue(page, page.contains("عنوان 3\n1403/01/03\n"));
+		String page = Text(Draw(Host.Holder(p.get()))); // title, date and body
+		assertTrue(page, page.replace('\n', ' ').contains("عنوان 3 1403/01/03 متن پیام 3"));
 		p.destroy();
 		m.pause().stop().restart().start().resume();
 		c = Draw(tree);
