@@ -3,10 +3,16 @@ package com.alvefen.OsulKafi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -20,7 +26,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start as Android's launcher does it. It also writes target/screen.png, the main menu it
- * reaches, on a 720x1600 screen.
+ * reaches, on a 720x1600 screen. With -Dserver=address of a message server, the app is pointed at
+ * it first; when the start's check adds messages, the notification, the inbox and the newest message
+ * are opened as a user would, and written to target/inbox.png and target/message.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
@@ -29,6 +37,8 @@ public class StartTest {
 	@Test
 	public void LauncherRunsSplashIntoMainMenu() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		if (System.getProperty("server") != null)
+			DataManager.GetData(app).setVal(DataManager.Setting_MessageServer, System.getProperty("server"));
 		Alarm.DestroyAlaram(app);
 		CustomResourceManager.W = 0;
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -44,11 +54,34 @@ public class StartTest {
 		MainPage m = (MainPage) Host.Follow(s);
 		assertNull("MainPage opens once", Host.Next(s));
 		assertTrue(s.isFinishing());
-		Bitmap b = Host.Frames(Host.Surface(m), 1);
-		FileOutputStream out = new FileOutputStream("target/screen.png");
+		assertEquals(1600, Shot(m, "screen").getHeight());
+		// A check after the start's own one reports once that has.
+		final boolean[] checked = { false };
+		Messages.CheckMessages(app, C -> checked[0] = true);
+		for (int i = 0; i < 3000 && !checked[0]; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		NotificationManager nm = app.getSystemService(NotificationManager.class);
+		if (shadowOf(nm).size() > 0) {
+			Notification n = shadowOf(nm).getAllNotifications().get(0);
+			System.out.println(shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+			n.contentIntent.send();
+			Messages inbox = (Messages) Host.Follow(Host.Start(AlvefenBooks.class, shadowOf((Application) app).getNextStartedActivity()));
+			Shot(inbox, "inbox");
+			Host.Tap(Host.Holder(inbox).getChildAt(1), 10, 5);
+			Shot(Host.Follow(inbox), "message");
+		}
+	}
+
+	static Bitmap Shot(Activity a, String name) throws Exception {
+		View v = Host.Holder(a);
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		FileOutputStream out = new FileOutputStream("target/" + name + ".png");
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		assertEquals(1600, b.getHeight());
+		return b;
 	}
 
 	@Test
