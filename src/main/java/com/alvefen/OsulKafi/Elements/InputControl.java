@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.alvefen.OsulKafi.CustomResourceManager;
-import com.alvefen.OsulKafi.GPainterManager;
 
 /**
  * A titled field: the title on top, right-aligned, and the edit box (el, et, ew, eh) below it,
@@ -23,12 +22,7 @@ public class InputControl extends PageElement {
 		et = gv(55);
 		ew = W;
 		eh = gv(90);
-		TitP = new Paint();
-		TitP.setAntiAlias(true);
-		TitP.setColor(0xff502600);
-		TitP.setTextAlign(Paint.Align.RIGHT);
-		TitP.setTypeface(CustomResourceManager.GetUIFont(c, 1));
-		GPainterManager.FitTextH(gv(42), TitP);
+		TitP = TitlePaint(0xff502600, Paint.Align.RIGHT);
 	}
 
 	@Override

@@ -2,11 +2,13 @@ package com.alvefen.OsulKafi.Elements;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvefen.OsulKafi.CustomResourceManager;
+import com.alvefen.OsulKafi.GPainterManager;
 
 /**
  * A control drawn by its own code. Its touches come to onDown, onSingleTapUp, onUp and onCancel;
@@ -76,6 +78,19 @@ public class PageElement extends View {
 
 	Bitmap GetFitImage(String name) {
 		return CustomResourceManager.GetFitImage(getContext(), name);
+	}
+
+	/**
+	 * A paint for a control's title: the bold UI font, gv(42) high.
+	 */
+	Paint TitlePaint(int color, Paint.Align a) {
+		Paint P = new Paint();
+		P.setAntiAlias(true);
+		P.setColor(color);
+		P.setTextAlign(a);
+		P.setTypeface(CustomResourceManager.GetUIFont(getContext(), 1));
+		GPainterManager.FitTextH(gv(42), P);
+		return P;
 	}
 
 	public void Destroy() {

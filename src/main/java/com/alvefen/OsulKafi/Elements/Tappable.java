@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.alvefen.OsulKafi.CustomResourceManager;
-import com.alvefen.OsulKafi.GPainterManager;
 
 /**
  * A titled two-state control: a tap flips Checked and reports the new state. The first image
@@ -32,12 +31,7 @@ public class Tappable extends PageElement {
 		Title = title;
 		Off = GetFitImage(image1);
 		On = GetFitImage(image2);
-		P = new Paint();
-		P.setAntiAlias(true);
-		P.setColor(0xff502600);
-		P.setTextAlign(Paint.Align.RIGHT);
-		P.setTypeface(CustomResourceManager.GetUIFont(c, 1));
-		GPainterManager.FitTextH(gv(42), P);
+		P = TitlePaint(0xff502600, Paint.Align.RIGHT);
 	}
 
 	@Override

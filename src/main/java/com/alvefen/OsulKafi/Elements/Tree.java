@@ -7,7 +7,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.alvefen.OsulKafi.CustomResourceManager;
-import com.alvefen.OsulKafi.GPainterManager;
 
 import java.util.Vector;
 
@@ -36,12 +35,7 @@ public class Tree extends PageElement {
 		super(c);
 		Provider = Pr;
 		scrollDistnace = gv(20);
-		P = new Paint();
-		P.setAntiAlias(true);
-		P.setColor(0xff625b4b);
-		P.setTextAlign(Paint.Align.CENTER);
-		P.setTypeface(CustomResourceManager.GetUIFont(c, 1));
-		GPainterManager.FitTextH(gv(42), P);
+		P = TitlePaint(0xff625b4b, Paint.Align.CENTER);
 		G = new GestureDetector(c, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {
