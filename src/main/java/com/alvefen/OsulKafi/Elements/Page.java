@@ -43,6 +43,10 @@ public class Page extends Activity {
 	RectF[] TitleBoxes = new RectF[0];
 	boolean SwitchLocked = false;
 	/**
+	 * The paints of the base page, the title bar and its titles, made once in onCreate.
+	 */
+	Paint FrameP = new Paint(), BarP = new Paint(), TitleP = new Paint();
+	/**
 	 * The page that was last in front; a page coming back reads it as the page that was closed.
 	 */
 	static Page Front;
@@ -51,6 +55,12 @@ public class Page extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DefPadding = gv(20);
+		FrameP.setColor(0xfffffaf0);
+		BarP.setColor(0xff6b4a1c);
+		TitleP.setAntiAlias(true);
+		TitleP.setColor(0xfffdf3dc);
+		TitleP.setTypeface(CustomResourceManager.GetUIFont(this, 1));
+		GPainterManager.FitTextH(gv(42), TitleP);
 		HolderFullLayout = new AbsoluteLayout(this);
 		Surface = new View(this) {
 			@Override
@@ -325,9 +335,7 @@ public class Page extends Activity {
 
 	protected void DrawBasePage(Canvas c) {
 		c.drawColor(0xfff4ead5);
-		Paint P = new Paint();
-		P.setColor(0xfffffaf0);
-		c.drawRect(GetBasePageKadrNoTitle(), P);
+		c.drawRect(GetBasePageKadrNoTitle(), FrameP);
 	}
 
 	protected void DrawCenter(Canvas c, Bitmap B, float cx, float cy) {
@@ -341,14 +349,8 @@ public class Page extends Activity {
 	protected void DrawTitleBar(Canvas c, String[] T) {
 		Rect K = GetBasePageKadrFull();
 		float top = K.top, h = gv(90);
-		Paint Bar = new Paint();
-		Bar.setColor(0xff6b4a1c);
-		c.drawRect(K.left, top, K.right, top + h, Bar);
-		Paint P = new Paint();
-		P.setAntiAlias(true);
-		P.setColor(0xfffdf3dc);
-		P.setTypeface(CustomResourceManager.GetUIFont(this, 1));
-		GPainterManager.FitTextH(gv(42), P);
+		c.drawRect(K.left, top, K.right, top + h, BarP);
+		Paint P = TitleP;
 		if (!Arrays.equals(TitleBuffer, T)) {
 			TitleBuffer = T;
 			TitleBoxes = new RectF[T.length];
