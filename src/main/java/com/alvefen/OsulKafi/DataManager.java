@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -162,8 +163,9 @@ public class DataManager extends SQLiteOpenHelper {
 
 	/**
 	 * The sections whose text or meaning holds the word: 0 section id, 1 section title, 2 chapter
-	 * title. Exact compares the text as written, otherwise diacritics are left out; both unify the
-	 * letter forms with RemoveArabic, as DoaWord.Matchs does.
+	 * title. Exact needs one of the words, split as the reader splits them, to equal the word as
+	 * written; otherwise diacritics are left out and a part of a word will do. Both unify the letter
+	 * forms with RemoveArabic, as DoaWord.Matchs does.
 	 */
 	public Cursor Search(String word, boolean exact) {
 		MatrixCursor R = new MatrixCursor(new String[] { "id", "title", "chapter" });
@@ -173,7 +175,7 @@ public class DataManager extends SQLiteOpenHelper {
 		while (cr.moveToNext()) {
 			String t = cr.getString(3) + " " + cr.getString(4);
 			t = RemoveArabic(exact ? t : FarsiConvertor.RemoveErab(t));
-			if (cr.getInt(0) != last && t.contains(w)) {
+			if (cr.getInt(0) != last && (exact ? Arrays.asList(t.split("\\s+")).contains(w) : t.contains(w))) {
 				last = cr.getInt(0);
 				R.addRow(new Object[] { last, cr.getString(1), cr.getString(2) });
 			}

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,7 @@ public class MainMenuTest {
 	@After
 	public void Close() {
 		C.destroy();
+		CustomResourceManager.W = 0;
 	}
 
 	/**
@@ -70,6 +73,21 @@ public class MainMenuTest {
 		Intent I = TapRow(3);
 		assertEquals(3, I.getIntExtra("FirstPagenum", 0));
 		assertEquals(12, I.getIntExtra("startword", 0));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h800dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void RowsStillStartAfterFullScreenTurnedToLandscape() {
+		C.pause().stop();
+		ActivityController<FullScreen> f = Robolectric.buildActivity(FullScreen.class, new Intent().putExtra("secid", 5)).setup();
+		RuntimeEnvironment.setQualifiers("+land");
+		f.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		f.pause().stop().destroy();
+		RuntimeEnvironment.setQualifiers("+port");
+		C.restart().start().resume();
+		Host.Frames(S, 1);
+		assertEquals(".booktree", Started(0));
 	}
 
 	@Test

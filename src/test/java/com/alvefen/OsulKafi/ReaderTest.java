@@ -243,22 +243,25 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void TheBookEndsAtTheBottomAndScrollingUpGoesBack() {
+	public void AtTheEndOfTheBookTheTextStopsAndScrollingUpGoesBack() {
+		// The last section leaves room below its end: a drag or a fling forward leaves it where it opened.
 		TextPage a = Open(7, 0, null, 0);
 		View td = Td(a);
+		float y = new Rec(td).Of("رسد")[2];
+		assertTrue(y < td.getHeight() * 0.9f);
+		Host.Drag(td, 100, 420, 220, false);
 		Host.Drag(td, 100, 420, 60, true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		int p = Td(a).GetcurPos();
-		float y = new Rec(td).Of("رسد")[2];
-		assertTrue(y < td.getHeight() && y > td.getHeight() * 0.9f);
-		Host.Drag(td, 100, 420, 60, false);
-		assertEquals(p, Td(a).GetcurPos());
+		assertEquals(0, Td(a).GetcurPos());
+		assertEquals(y, new Rec(td).Of("رسد")[2], 0.5f);
+		Host.Drag(td, 100, 60, 420, false);
 		Td(a).SavePos();
-		long end = Db().getVall(DataManager.Setting_LastAccessPage) / 1000000;
-		Host.Drag(td, 100, 60, 420, false);
-		Host.Drag(td, 100, 60, 420, false);
-		a.onBackPressed();
-		assertTrue(Db().getVall(DataManager.Setting_LastAccessPage) / 1000000 < end);
+		assertEquals(6, Db().getVall(DataManager.Setting_LastAccessPage) / 1000000);
+		// Back from the end, a fling forward stops with the end at the bottom.
+		Host.Drag(td, 100, 420, 60, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		y = new Rec(td).Of("رسد")[2];
+		assertTrue(y < td.getHeight() && y > td.getHeight() * 0.9f);
 	}
 
 	@Test

@@ -49,6 +49,15 @@ public class SearchTest {
 		r = Robolectric.buildActivity(Sresult.class, i).setup();
 		assertEquals(asList(), ContentsTest.Texts(Host.Holder(r.get()).getChildAt(1)));
 		r.destroy();
+		// Exact takes whole words only: "عِلْمِ" is only a part of "عِلْمِهِ".
+		for (String w : new String[] { "عِلْمِ", "عِلْمِهِ" }) {
+			c.pause().resume();
+			((TextBox) h.getChildAt(1)).setText(w);
+			Host.Tap(b, b.getWidth() / 2f, 10);
+			r = Robolectric.buildActivity(Sresult.class, Host.Next(c.get())).setup();
+			assertEquals(w.equals("عِلْمِ") ? asList() : asList(ContentsTest.C1 + " > " + ContentsTest.S2), ContentsTest.Texts(Host.Holder(r.get()).getChildAt(1)));
+			r.destroy();
+		}
 		c.destroy();
 	}
 }

@@ -116,9 +116,13 @@ public class Page extends Activity {
 		Front = this;
 	}
 
+	/**
+	 * A page that comes back reads the screen's size again: a page above it may have been turned.
+	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		CustomResourceManager.W = 0;
 		if (Front != this)
 			ReturnedToPage(Front);
 	}

@@ -241,7 +241,8 @@ public class TextDisplayer extends BaseText {
 
 	/**
 	 * Scrolls the text d px up (down when negative), on into the next or the previous pages; the
-	 * end of the last page does not rise above the bottom.
+	 * end of the last page does not rise above the bottom: a move up is undone at most as far as
+	 * it overshot.
 	 */
 	void Move(float d) {
 		TPageBase p = PageAt(CurrentPage.Top() + d);
@@ -256,7 +257,7 @@ public class TextDisplayer extends BaseText {
 		for (TPageBase n = p; rest < h && (n = GetPage(n.Pagenum + 1, 0)) != null;)
 			rest += n.Height();
 		if (d > 0 && rest < h)
-			Move(rest - h);
+			Move(Math.max(rest - h, -d));
 		invalidate();
 	}
 
