@@ -26,7 +26,8 @@ public class CustomResourceManager {
 	static String[] TextFonts = new String[] { "F1.ttf", "nassim-bold.otf" };
 
 	/**
-	 * Reads the screen size when it is not known (W is 0), and the reference text size.
+	 * Reads the screen size when it is not known (W is 0), and the reference text size, and gives
+	 * FarsiConvertor the application context for GetStringRev.
 	 */
 	public static void initialize(Context c) {
 		if (W == 0) {
@@ -35,6 +36,7 @@ public class CustomResourceManager {
 			H = dm.heightPixels;
 		}
 		SampleWidth = gv(c, 80);
+		FarsiConvertor.Curcontext = c.getApplicationContext();
 	}
 
 	public static float gv(Context c, float v) {

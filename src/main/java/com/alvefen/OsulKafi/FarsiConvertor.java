@@ -13,7 +13,7 @@ public class FarsiConvertor {
 
 	public static int farsisupported = 0;// 0 unknown 1 supported 2 not
 											// supported
-	private static Context Curcontext = null;
+	static Context Curcontext = null;
 
 	private static boolean notsupportFarsi = false;// no support
 	// below cases, make for wide characters concat.
@@ -31,6 +31,9 @@ public class FarsiConvertor {
 			break;
 		case 1571:// ALEF WITH HAMZA ABOVE
 			presentationForms = new int[] { 65155, 65156 };
+			break;
+		case 1573:// ALEF WITH HAMZA BELOW
+			presentationForms = new int[] { 65159, 65160 };
 			break;
 		case 1574:// YEH WITH HAMZA ABOVE
 			presentationForms = new int[] { 65161, 65162, 65164, 65163 };
@@ -402,6 +405,7 @@ public class FarsiConvertor {
 				neededmode = 0;
 			int cs = Cases(prechar, neededmode);
 			o = o + (char) cs;
+			o += AddedChars;
 		}
 		// The whole result is reversed character by character for left-to-right drawing.
 		if (reverse) {

@@ -52,6 +52,7 @@ public class Favorites extends Page {
 
 					} while (cr.moveToNext());
 				}
+				cr.close();
 				return R;
 			}
 

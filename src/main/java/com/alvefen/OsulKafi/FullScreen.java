@@ -105,8 +105,10 @@ public class FullScreen extends Page {
 				// If no row exists for this page and Faraz, the result is null.
 				if(cr.moveToFirst()){
 					String T=cr.getString(0);
+					cr.close();
 					return T;
 				}else{
+					cr.close();
 					return null;					
 				}
 			}
@@ -116,8 +118,10 @@ public class FullScreen extends Page {
 				Cursor cr=DataManager.GetData(Context()).GetMean(pagenum, Faraz);
 				if(cr.moveToFirst()){
 					String T=cr.getString(0);
+					cr.close();
 					return T;
 				}else{
+					cr.close();
 					return null;					
 				}
 			}

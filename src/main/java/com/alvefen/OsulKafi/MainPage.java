@@ -107,7 +107,7 @@ public class MainPage extends MainBase {
 			      startActivity(Intent.createChooser(share, "books.example"));
 
 			    } catch (Exception e) {
-			      Log.e("ShareApp", e.getMessage());
+			      Log.e("ShareApp", "" + e.getMessage());
 			    }
 			break;
 		case 8:
@@ -134,6 +134,7 @@ public class MainPage extends MainBase {
 		
 		// L1 turns 0.4 degrees per frame around the logo center, so a full turn takes 900 frames.
 		// s1 wraps past 360. L2 is drawn unrotated on top.
+		c.save();
 		c.rotate(s1, Rct.left+Rct.width()/2, lc);
 		s1+=0.4;
 		if(s1>360){

@@ -95,6 +95,7 @@ public class MessagePage extends Page {
 		super.onDestroy();
 		Title=null;
 		Date=null;
+		cr.close();
 		cr=null;
 		Td.Destroy();
 		Td=null;

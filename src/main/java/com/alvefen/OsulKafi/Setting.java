@@ -172,6 +172,8 @@ public class Setting extends Page {
 		sizeCombo.Destroy() ;
 		speedCombo.Destroy();
 		marginCombo.Destroy();
+		erabColorCombo.Destroy();
+		meanMethodCombo.Destroy();
 		roshanmandanCheck.Destroy();
 		sazegariCheck.Destroy() ;
 		fontCombo = null;

@@ -49,9 +49,9 @@ public class TextPage extends Page  {
 					Cursor cr=
 							DataManager.GetData(Context()).GetText(pagenum,Faraz);
 					// An empty result fails moveToFirst and yields null instead of text.
-					if (cr.moveToFirst())
-						return cr.getString(0);
-					else return null;
+					String T = cr.moveToFirst() ? cr.getString(0) : null;
+					cr.close();
+					return T;
 				
 			}
 
@@ -59,9 +59,9 @@ public class TextPage extends Page  {
 			public String GetPageMean(int pagenum, int Faraz) {
 				Cursor cr=
 						DataManager.GetData(Context()).GetMean(pagenum,Faraz);
-				if (cr.moveToFirst())
-					return cr.getString(0);
-				else return null;
+				String T = cr.moveToFirst() ? cr.getString(0) : null;
+				cr.close();
+				return T;
 			}
 			
 			@Override

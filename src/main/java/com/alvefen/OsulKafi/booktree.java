@@ -94,6 +94,7 @@ public class booktree extends Page {
 								R.add(new BookNode(cr.getInt(1), true, Par, foldericon, cr.getString(0), ++id, TreeWidth, Hnd));								
 							} while (cr.moveToNext());
 						}
+						cr.close();
 					}
 				} else {
 					id = 0;
@@ -105,6 +106,7 @@ public class booktree extends Page {
 							id++;
 						} while (cr.moveToNext());
 					}
+					cr.close();
 				}
 				return R;
 			}

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
@@ -88,6 +90,14 @@ public class MainMenuTest {
 		C.restart().start().resume();
 		Host.Frames(S, 1);
 		assertEquals(".booktree", Started(0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void DrawingTheMenuLeavesTheCanvasAsItWas() {
+		Canvas c = new Canvas(Bitmap.createBitmap(S.getWidth(), S.getHeight(), Bitmap.Config.ARGB_8888));
+		M.DrawBg(c);
+		assertEquals(1, c.getSaveCount());
 	}
 
 	@Test

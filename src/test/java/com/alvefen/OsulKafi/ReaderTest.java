@@ -271,4 +271,14 @@ public class ReaderTest {
 		assertEquals("اَلْعَاقِلُ", new Rec(Td(Open(3, 0, "اَلْعَاقِلُ", 1))).T.get(0));
 		assertNotNull(LineBase.ColoredRedP);
 	}
+
+	@Test
+	public void AMeaningWordWiderThanTheLineStandsOnALineOfItsOwn() {
+		String w = "میوه‌شکیبایی‌شیرین‌است‌هرچند‌مزه‌اش‌تلخ‌باشد".repeat(4);
+		Db().getWritableDatabase().execSQL("UPDATE paragraphs SET mean = ? WHERE section = 7 AND farazid = 1", new Object[] { w + " پایان" });
+		View td = Td(Open(7, 0, null, 0));
+		Rec r = new Rec(td);
+		assertTrue(r.Of(w)[1] - r.Of(w)[0] > td.getWidth());
+		assertTrue(r.Of(w)[2] < r.Of("پایان")[2]);
+	}
 }

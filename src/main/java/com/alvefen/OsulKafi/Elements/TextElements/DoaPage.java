@@ -69,8 +69,9 @@ public class DoaPage extends TPageBase {
                         DoaWord WW = new DoaWord(W, ((DoaTextDisplayer) TextHandler).MP, false);
                         float f = WW.w;
                         // The fit test leaves out the trailing space, which is added to totw only
-                        // after a word is accepted.
-                        if (totw + f > wid) {
+                        // after a word is accepted. The first word of a line is always accepted,
+                        // even one wider than the line.
+                        if (totw > 0 && totw + f > wid) {
                             Words.start--;
                             Lnsadd(Cml);
                             Added = true;
