@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 
 import com.alvefen.OsulKafi.Elements.Node;
@@ -128,7 +129,7 @@ public class booktree extends Page {
 		// selected background, 5 search highlight, 6 one-line right-aligned section text.
 		if (i == 0) {
 			P.setColor(Color.BLACK);
-			P.setTypeface(CustomResourceManager.GetUIFont(Context(), 1));
+			P.setTypeface(CustomResourceManager.GetUIFont(Context(), Typeface.BOLD));
 			GPainterManager.FitTextH(gv(50f), P);
 		} else if (i == 1) {
 			P.setColor(Color.BLACK);

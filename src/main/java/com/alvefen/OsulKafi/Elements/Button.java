@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -57,7 +58,7 @@ public class Button extends PageElement {
 		if (P == null) {
 			P = new Paint();
 			P.setAntiAlias(true);
-			P.setTypeface(CustomResourceManager.GetUIFont(this.getContext(), 1));
+			P.setTypeface(CustomResourceManager.GetUIFont(this.getContext(), Typeface.BOLD));
 			P.setColor(0xff502600);
 			P.setShadowLayer(2, -1583160, 1, 1);
 			P.setTextAlign(Paint.Align.LEFT);

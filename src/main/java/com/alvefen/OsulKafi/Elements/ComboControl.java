@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Region;
+import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
@@ -44,7 +45,7 @@ public class ComboControl extends InputControl {
 		Sda = CustomResourceManager.GetFitImage(C, "Sdowncombo.png");
 		Values = V;
 		P2 = new Paint();
-		P2.setTypeface(CustomResourceManager.GetUIFont(C, 1));
+		P2.setTypeface(CustomResourceManager.GetUIFont(C, Typeface.BOLD));
 		P2.setTextAlign(Paint.Align.RIGHT);
 		P2.setColor(0xff502600);
 		GPainterManager.FitTextH(eh/1.7f, P2);

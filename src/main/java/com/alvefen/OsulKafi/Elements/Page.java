@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -59,7 +60,7 @@ public class Page extends Activity {
 		BarP.setColor(0xff6b4a1c);
 		TitleP.setAntiAlias(true);
 		TitleP.setColor(0xfffdf3dc);
-		TitleP.setTypeface(CustomResourceManager.GetUIFont(this, 1));
+		TitleP.setTypeface(CustomResourceManager.GetUIFont(this, Typeface.BOLD));
 		GPainterManager.FitTextH(gv(42), TitleP);
 		HolderFullLayout = new AbsoluteLayout(this);
 		Surface = new View(this) {

@@ -3,6 +3,7 @@ package com.alvefen.OsulKafi.Elements;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,7 +89,7 @@ public class PageElement extends View {
 		P.setAntiAlias(true);
 		P.setColor(color);
 		P.setTextAlign(a);
-		P.setTypeface(CustomResourceManager.GetUIFont(getContext(), 1));
+		P.setTypeface(CustomResourceManager.GetUIFont(getContext(), Typeface.BOLD));
 		GPainterManager.FitTextH(gv(42), P);
 		return P;
 	}

@@ -3,6 +3,7 @@ package com.alvefen.OsulKafi.Elements;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.widget.AbsoluteLayout;
 
@@ -49,7 +50,7 @@ public class Popup extends AbsoluteLayout {
 		TitleP.setAntiAlias(true);
 		TitleP.setColor(0xfffdf3dc);
 		TitleP.setTextAlign(Paint.Align.CENTER);
-		TitleP.setTypeface(CustomResourceManager.GetUIFont(c, 1));
+		TitleP.setTypeface(CustomResourceManager.GetUIFont(c, Typeface.BOLD));
 		GPainterManager.FitTextH(th * 0.6f, TitleP);
 	}
 

@@ -3,6 +3,7 @@ package com.alvefen.OsulKafi.Elements;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -43,7 +44,7 @@ public class TextBox extends EditText {
 		setTextDirection(TEXT_DIRECTION_RTL);
 		setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		setTextColor(0xff000000);
-		setTypeface(CustomResourceManager.GetUIFont(c, 0));
+		setTypeface(CustomResourceManager.GetUIFont(c, Typeface.NORMAL));
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, CustomResourceManager.gv(c, 40));
 		setPadding(Icon.getWidth() + Pd * 2, 0, Pd * 2, 0);
 		addTextChangedListener(new TextWatcher() {
