@@ -138,8 +138,8 @@ public class TextDisplayer extends BaseText {
 		TextColor = Colors[Index(Db.getVali(DataManager.Setting_FontColor), Colors.length)];
 		P.setColor(TextColor);
 		space = P.measureText(" ");
-		TextPaddings = CustomResourceManager.gv(getContext(), Margins[Index(Db.getVali(DataManager.Setting_TextMargin), 3)]);
-		Speed = CustomResourceManager.gv(getContext(), Speeds[Index(Db.getVali(DataManager.Setting_TextSpped), 3)]);
+		TextPaddings = CustomResourceManager.gv(getContext(), Margins[Index(Db.getVali(DataManager.Setting_TextMargin), Margins.length)]);
+		Speed = CustomResourceManager.gv(getContext(), Speeds[Index(Db.getVali(DataManager.Setting_TextSpped), Speeds.length)]);
 		if (!Simple)
 			setKeepScreenOn(Db.getVali(DataManager.Setting_Roshanmandan) == 1);
 	}
