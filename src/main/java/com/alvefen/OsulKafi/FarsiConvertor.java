@@ -172,7 +172,7 @@ public class FarsiConvertor {
 	}
 
 	static boolean isErab(char c) {
-		if (((int) c >= 1611) && ((int) c <= 1631))
+		if ((c >= 1611) && (c <= 1631))
 			return true;
 		else
 			return false;
@@ -271,9 +271,9 @@ public class FarsiConvertor {
 		default:
 			if (c == 32)
 				return true;
-			if ((int) c < 1536)
+			if (c < 1536)
 				return true;
-			if ((int) c > 1791)
+			if (c > 1791)
 				return true;
 
 			return false;
@@ -322,11 +322,11 @@ public class FarsiConvertor {
 				}
 			}
 			c = str.charAt(i);
-			tt = (int) c;
+			tt = c;
 			// Code 8207 is treated as a space so it ends the word.
 			if (tt == 8207)
 				c = ' ';
-			tt = (int) c;
+			tt = c;
 			if (tt == 1572) {
 				tt = 1608;
 			}
