@@ -90,13 +90,12 @@ public class FullScreen extends Page {
 			@Override
 			public String[] GetTitles(int Pagenum) {
 				
-				String[] S=new String[]{
+				return new String[]{
 						gr(R.string.apptitle),
 						
 						DataManager.GetData(Context()).GetChapTitle(Pagenum),
 						DataManager.GetData(Context()).GetSecTitle(Pagenum)
 				};
-				return S;
 			}
 
 			@Override

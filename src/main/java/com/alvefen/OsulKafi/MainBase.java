@@ -239,9 +239,8 @@ public class MainBase extends Page{
 	@Override
 	public boolean Down(float x, float y) {
 		Upped=false;
-		float lt=logotop;
 		// A touch on the logo runs action 0 at once and skips the row hit test.
-		if(LogoTouched(x, y, lt,Rct)){
+		if(LogoTouched(x, y, logotop,Rct)){
 			DoAction(0);
 			return true;
 		}
